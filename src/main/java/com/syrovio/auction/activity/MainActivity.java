@@ -32,6 +32,7 @@ import com.syrovio.auction.R;
 import com.syrovio.auction.adapter.MainPagerAdapter;
 import com.syrovio.auction.base.BaseActivity;
 import com.syrovio.auction.fragment.AboutFragment;
+import com.syrovio.auction.fragment.AuctionFragment;
 import com.syrovio.auction.fragment.FinderFragment;
 import com.syrovio.auction.fragment.HomeFragment;
 import com.syrovio.auction.fragment.HomeFragment1;
@@ -39,7 +40,6 @@ import com.syrovio.auction.fragment.HomeFragment2;
 import com.syrovio.auction.fragment.HomeFragment3;
 import com.syrovio.auction.fragment.MsgFragment;
 import com.syrovio.auction.fragment.NullFragment;
-import com.syrovio.auction.fragment.OrderFragment;
 import com.syrovio.auction.handler.ImageClickHandler;
 import com.syrovio.auction.receiver.MessageReceiver;
 import com.syrovio.auction.util.SharedPreferencesUtil;
@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
   /**
    * 拍卖会
    */
-  private OrderFragment orderFragment;
+  private AuctionFragment orderFragment;
   /**
    * 消息
    */
@@ -434,7 +434,7 @@ private void  ininFragment(){
         mTitleLeftButton.setVisibility(View.INVISIBLE);
         // A new OrderFragment is built on every click. replace removes every fragment currently in
         // frame_maincontent.
-        orderFragment = new OrderFragment(MainActivity.this, mContext);
+        orderFragment = new AuctionFragment(MainActivity.this, mContext);
         transaction.replace(R.id.frame_maincontent, orderFragment);
         tv_title_no_sosuo.setVisibility(View.GONE);
         initCenterTextView(getResourcesString(R.string.frament_title_order));

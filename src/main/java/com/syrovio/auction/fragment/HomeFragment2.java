@@ -81,6 +81,7 @@ public class HomeFragment2 extends BaseFragment implements IConstants, IUrl,
 		
 		mRootView.findViewById(R.id.frame_maincontent).setVisibility(View.GONE);
 		mProductsLayout = (LinearLayout) mRootView.findViewById(R.id.products);
+		mPhotoWall = new ProductWallView1(mContext, null, mProductsLayout);
 		mImagePager = (AdViewPager) mPhotoWall.findViewById(R.id.img_view_pager);
 		mImageCount = (TextView) mPhotoWall.findViewById(R.id.img_count);
 		

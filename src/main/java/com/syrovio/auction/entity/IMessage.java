@@ -1,0 +1,4 @@
+package com.syrovio.auction.entity;
+
+public interface IMessage {
+}

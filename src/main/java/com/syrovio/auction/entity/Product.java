@@ -1,0 +1,32 @@
+package com.syrovio.auction.entity;
+
+/**
+ * A work on a product wall (the server's worksList).
+ */
+public class Product {
+	private int worksId;
+	private String worksName;
+	private String worksPicPath;
+	private String price;
+
+	public int getWorksId() {
+		return worksId;
+	}
+
+	public String getWorksName() {
+		return worksName;
+	}
+
+	public String getWorksPicPath() {
+		return worksPicPath;
+	}
+
+	public String getPrice() {
+		return price;
+	}
+
+	@Override
+	public String toString() {
+		return worksName;
+	}
+}

@@ -1,0 +1,41 @@
+/*
+ * Stand-in for the pull-to-refresh library (not served under this package): a ListView that
+ * refreshes on a pull down at its top and loads more on a pull up at its bottom.
+ */
+package com.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+public class PullToRefreshListView extends PullToRefreshBase<ListView> {
+
+	public PullToRefreshListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
+		return new ListView(context);
+	}
+
+	public void setAdapter(ListAdapter adapter) {
+		getRefreshableView().setAdapter(adapter);
+	}
+
+	@Override
+	protected boolean isReadyForPullStart() {
+		ListView list = getRefreshableView();
+		return list.getChildCount() == 0
+				|| (list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= 0);
+	}
+
+	@Override
+	protected boolean isReadyForPullEnd() {
+		ListView list = getRefreshableView();
+		int count = list.getChildCount();
+		return count == 0 || (list.getLastVisiblePosition() == list.getCount() - 1
+				&& list.getChildAt(count - 1).getBottom() <= list.getHeight());
+	}
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the WeChat sign-in SDK (its SDK can't be had here): what WeChat calls back.
+ */
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+	void onReq(BaseReq req);
+
+	void onResp(BaseResp resp);
+}

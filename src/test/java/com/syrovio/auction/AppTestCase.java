@@ -3,7 +3,14 @@ package com.syrovio.auction;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -17,7 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.FileReader;
 import java.io.IOException;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import stubserver.AuctionServer;
 
@@ -70,5 +80,39 @@ public abstract class AppTestCase {
 			}
 		}
 		throw new IllegalArgumentException("no member " + memberId);
+	}
+
+	/** Drags over the view by dy pixels: positive pulls down, negative pulls up. */
+	protected static void drag(View view, int dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+
+	/** The requests the stand-in received on paths ending with the given name. */
+	protected static List<AuctionServer.Req> requests(String name) {
+		return server.requests().stream().filter(r -> r.path.endsWith(name)).collect(Collectors.toList());
+	}
+
+	/** The class name of the next screen the activity started. */
+	protected static String nextStarted(Activity activity) {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		return intent == null ? null : intent.getComponent().getShortClassName();
+	}
+
+	/** The texts of the shown views with the given id under root, in tree order. */
+	protected static List<String> texts(View root, int id) {
+		List<String> texts = new ArrayList<String>();
+		if (root.getId() == id && root.isShown()) {
+			texts.add(((TextView) root).getText().toString());
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				texts.addAll(texts(((ViewGroup) root).getChildAt(i), id));
+			}
+		}
+		return texts;
 	}
 }

@@ -276,8 +276,8 @@ private void  ininFragment(){
    */
   private void onTabSelected(int position) {
     // Each fragment is added only the first time its tab is picked and is shown or hidden after
-    // that, so its state survives tab switches. Only fragments held in fields are hidden; the
-    // order tab's fragment is not among them.
+    // that, so its state survives tab switches. Every fragment held in a field is hidden first,
+    // the order tab's among them.
     transaction = fragmentManager.beginTransaction();
     hideFragments(transaction);
 
@@ -432,10 +432,15 @@ private void  ininFragment(){
       case R.id.rb_main_order:
         mTitleRightButton.setVisibility(View.INVISIBLE);
         mTitleLeftButton.setVisibility(View.INVISIBLE);
-        // A new OrderFragment is built on every click. replace removes every fragment currently in
-        // frame_maincontent.
-        orderFragment = new AuctionFragment(MainActivity.this, mContext);
-        transaction.replace(R.id.frame_maincontent, orderFragment);
+        // Like the other tabs, the order fragment is added the first time and shown after that,
+        // with the other tabs' fragments hidden.
+        hideFragments(transaction);
+        if (orderFragment == null) {
+          orderFragment = new AuctionFragment(MainActivity.this, mContext);
+          transaction.add(R.id.frame_maincontent, orderFragment);
+        } else {
+          transaction.show(orderFragment);
+        }
         tv_title_no_sosuo.setVisibility(View.GONE);
         initCenterTextView(getResourcesString(R.string.frament_title_order));
 
@@ -611,6 +616,9 @@ private void  ininFragment(){
     }
     if (aboutFragment != null) {
       transaction.hide(aboutFragment);
+    }
+    if (orderFragment != null) {
+      transaction.hide(orderFragment);
     }
 
   }

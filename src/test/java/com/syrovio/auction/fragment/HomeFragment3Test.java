@@ -1,0 +1,93 @@
+package com.syrovio.auction.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import com.syrovio.auction.AppTestCase;
+import com.syrovio.auction.R;
+import com.syrovio.auction.activity.ChannelActivity;
+import com.syrovio.auction.activity.MainActivity;
+import com.syrovio.auction.ui.view.ProductWallView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import stubserver.AuctionServer;
+
+public class HomeFragment3Test extends AppTestCase {
+
+	@Test
+	public void homeShowsPageZeroWorksAndNearbyShopsOfBeijing() {
+		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		waitFor(() -> texts(activity.getWindow().getDecorView(), R.id.product_name).size() == 10);
+		assertEquals("青花瓷瓶", texts(activity.getWindow().getDecorView(), R.id.product_name).get(0));
+		List<AuctionServer.Req> works = requests("listWorks.action");
+		assertEquals("4", works.get(works.size() - 1).params.get("type"));
+		assertEquals("-1", works.get(works.size() - 1).params.get("memberId"));
+		waitFor(() -> activity.findViewById(android.R.id.text2) != null);
+		List<AuctionServer.Req> shops = requests("findNearbyShop.action");
+		assertEquals("北京", shops.get(shops.size() - 1).params.get("province"));
+	}
+
+	@Test
+	public void pullingUpLoadsTheNextPageThenStopsAtTheLast() {
+		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		ProductWallView wall = (ProductWallView) ((LinearLayout) activity.findViewById(R.id.products)).getChildAt(0);
+		waitFor(() -> texts(wall, R.id.product_name).size() == 10);
+		toBottom(wall);
+		drag(wall, -300);
+		waitFor(() -> texts(wall, R.id.product_name).size() == 18);
+		List<AuctionServer.Req> sent = requests("listWorks.action");
+		assertEquals("2", sent.get(sent.size() - 1).params.get("pageNo"));
+		toBottom(wall);
+		drag(wall, -300);
+		shadowOf(activity.getMainLooper()).idle();
+		assertEquals("已经是最后一页", ShadowToast.getTextOfLatestToast());
+		assertEquals(sent.size(), requests("listWorks.action").size());
+	}
+
+	@Test
+	public void categoryPageAsksForItsCategory() {
+		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		((ViewPager) activity.findViewById(R.id.vp_menu_detail)).setCurrentItem(2);
+		waitFor(() -> requests("listWorks.action").stream().anyMatch(r -> "24".equals(r.params.get("categoryId"))));
+	}
+
+	@Test
+	public void addedChannelRebuildsTheHomeAtItsIndex() {
+		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		activity.findViewById(R.id.btn_next).performClick();
+		Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+		ChannelActivity channels = Robolectric.buildActivity(ChannelActivity.class, request).setup().get();
+		GridView other = (GridView) channels.findViewById(R.id.other_gridview);
+		other.performItemClick(null, 0, 0);
+		Intent data = shadowOf(channels).getResultIntent();
+		assertTrue(data.getBooleanExtra("ischanged", false));
+		assertEquals(10, data.getIntExtra("index", -1));
+		shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data);
+		shadowOf(activity.getMainLooper()).idle();
+		List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+		ViewPager pager = (ViewPager) fragments.get(fragments.size() - 1).getView().findViewById(R.id.vp_menu_detail);
+		assertEquals(11, pager.getAdapter().getCount());
+		assertEquals("  文娱  ", pager.getAdapter().getPageTitle(10));
+		assertEquals(10, pager.getCurrentItem());
+	}
+
+	private static void toBottom(ProductWallView wall) {
+		shadowOf(wall.getContext().getMainLooper()).idle();
+		ScrollView scroll = wall.getRefreshableView();
+		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+	}
+}

@@ -160,6 +160,7 @@ public class UserCenterActivity extends BaseHideRightButtonActivity {
 			mLoginOut.setVisibility(View.GONE);
 			mShowName.setText("您还没有登录，点击登录");
 			mAddV.setVisibility(View.GONE);
+			mV.setVisibility(View.INVISIBLE);
 		}
 	}
 

@@ -76,12 +76,12 @@ public class HomeFragment1 extends BaseFragment implements IConstants, IUrl,
 			parent.removeView(mRootView);
 		}
 		
-		mImagePager = (AdViewPager) mRootView.findViewById(R.id.img_view_pager);
-		mImageCount = (TextView) mRootView.findViewById(R.id.img_count);
 		mRootView.findViewById(R.id.frame_maincontent).setVisibility(View.GONE);
 		mProductsLayout = (LinearLayout) mRootView.findViewById(R.id.products);
 		mPhotoWall = new ProductWallView(mContext,
 				null,mProductsLayout);
+		mImagePager = (AdViewPager) mRootView.findViewById(R.id.img_view_pager);
+		mImageCount = (TextView) mRootView.findViewById(R.id.img_count);
 		mPhotoWall.setOnRefreshAndLoadMoreListener(new PullToRefreshBase.OnRefreshAndLoadMoreListener<ScrollView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {

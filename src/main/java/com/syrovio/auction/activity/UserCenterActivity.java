@@ -91,9 +91,9 @@ public class UserCenterActivity extends BaseHideRightButtonActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Reset both badges first, because initData only ever makes mV visible and never hides it
-		// again. Without this reset, a badge from an earlier login or status would still show on
-		// return to this screen.
+		// Reset both badges first, because initData hides mV only for a logged-out user. Without
+		// this reset, a badge from an earlier login or status would still show on return to this
+		// screen.
 		mAddV.setVisibility(View.GONE);
 		mV.setVisibility(View.INVISIBLE);
 		initData();

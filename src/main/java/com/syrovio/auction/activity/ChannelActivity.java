@@ -32,20 +32,13 @@ public class ChannelActivity extends BaseHideRightButtonActivity {
 		final List<ChannelItem> userChannels = channelManage.getUserChannel();
 		final List<ChannelItem> otherChannels = channelManage.getOtherChannel();
 
-		GridView userGrid = (GridView) findViewById(R.id.user_gridview);
-		userGrid.setAdapter(new ArrayAdapter<ChannelItem>(this,
-				android.R.layout.simple_list_item_1, userChannels));
-		userGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		showChannels(R.id.user_gridview, userChannels, new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				back(false, position);
 			}
 		});
-
-		GridView otherGrid = (GridView) findViewById(R.id.other_gridview);
-		otherGrid.setAdapter(new ArrayAdapter<ChannelItem>(this,
-				android.R.layout.simple_list_item_1, otherChannels));
-		otherGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		showChannels(R.id.other_gridview, otherChannels, new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (channelManage.addUserChannel(otherChannels.get(position))) {
@@ -55,6 +48,14 @@ public class ChannelActivity extends BaseHideRightButtonActivity {
 				}
 			}
 		});
+	}
+
+	private void showChannels(int gridId, List<ChannelItem> channels,
+			AdapterView.OnItemClickListener listener) {
+		GridView grid = (GridView) findViewById(gridId);
+		grid.setAdapter(new ArrayAdapter<ChannelItem>(this, android.R.layout.simple_list_item_1,
+				channels));
+		grid.setOnItemClickListener(listener);
 	}
 
 	private void back(boolean ischanged, int index) {

@@ -10,18 +10,22 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.view.View;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import com.syrovio.auction.AppTestCase;
 import com.syrovio.auction.R;
 import com.syrovio.auction.activity.ChannelActivity;
 import com.syrovio.auction.activity.MainActivity;
+import com.syrovio.auction.ui.view.AdViewPager;
 import com.syrovio.auction.ui.view.ProductWallView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import stubserver.AuctionServer;
@@ -83,6 +87,50 @@ public class HomeFragment3Test extends AppTestCase {
 		assertEquals(11, pager.getAdapter().getCount());
 		assertEquals("  文娱  ", pager.getAdapter().getPageTitle(10));
 		assertEquals(10, pager.getCurrentItem());
+	}
+
+	@Test
+	public void bannerLoopsOnItsTimerAndEntriesOpenTheirScreens() throws Exception {
+		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		AdViewPager banner = (AdViewPager) activity.findViewById(R.id.img_view_pager);
+		waitFor(() -> banner.getAdapter() != null);
+		assertEquals(5, banner.getAdapter().getCount());
+		assertEquals(1, banner.getCurrentItem());
+		page(banner).performClick();
+		assertEquals(".activity.Lunbotu", nextStarted(activity));
+		// each turn of the timer; drawing frames (computeScroll) ends the page's scroll
+		for (int page : new int[] { 2, 3, 1 }) {
+			shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(4));
+			shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			banner.computeScroll();
+			banner.computeScroll();
+			shadowOf(activity.getMainLooper()).idle();
+			assertEquals(page, banner.getCurrentItem());
+		}
+		activity.findViewById(R.id.line_xiangoumiaosha).performClick();
+		assertEquals(".activity.XianShiGou", nextStarted(activity));
+		activity.findViewById(R.id.line_xinyonghuzhuanqu).performClick();
+		assertEquals("暂未开通", ShadowToast.getTextOfLatestToast());
+		activity.findViewById(R.id.line_kaixuejili).performClick();
+		assertEquals(102, shadowOf(activity).getNextStartedActivity().getIntExtra("id", 0));
+		((ViewPager) activity.findViewById(R.id.vp_menu_detail)).setCurrentItem(1);
+		TextView map = (TextView) activity.getSupportActionBar().getCustomView().findViewById(R.id.tv_title_no_sosuo);
+		assertEquals("地图", map.getText().toString());
+		map.performClick();
+		assertEquals(".activity.LoginActivity", nextStarted(activity));
+		login(1);
+		map.performClick();
+		assertEquals(".activity.BaiDuMap", nextStarted(activity));
+	}
+
+	/** The banner page on screen. */
+	private static View page(AdViewPager banner) {
+		for (int i = 0; i < banner.getChildCount(); i++) {
+			if (banner.getChildAt(i).getLeft() == banner.getScrollX()) {
+				return banner.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no page on screen");
 	}
 
 	private static void toBottom(ProductWallView wall) {

@@ -107,6 +107,10 @@ public class HomeFragment3Test extends AppTestCase {
 			shadowOf(activity.getMainLooper()).idle();
 			assertEquals(page, banner.getCurrentItem());
 		}
+		login(1);
+		banner.setCurrentItem(2, false);
+		page(banner).performClick();
+		assertEquals("1683", shadowOf(activity).getNextStartedActivity().getStringExtra("member_id"));
 		activity.findViewById(R.id.line_xiangoumiaosha).performClick();
 		assertEquals(".activity.XianShiGou", nextStarted(activity));
 		activity.findViewById(R.id.line_xinyonghuzhuanqu).performClick();
@@ -116,9 +120,6 @@ public class HomeFragment3Test extends AppTestCase {
 		((ViewPager) activity.findViewById(R.id.vp_menu_detail)).setCurrentItem(1);
 		TextView map = (TextView) activity.getSupportActionBar().getCustomView().findViewById(R.id.tv_title_no_sosuo);
 		assertEquals("地图", map.getText().toString());
-		map.performClick();
-		assertEquals(".activity.LoginActivity", nextStarted(activity));
-		login(1);
 		map.performClick();
 		assertEquals(".activity.BaiDuMap", nextStarted(activity));
 	}

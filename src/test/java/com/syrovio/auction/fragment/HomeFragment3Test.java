@@ -65,8 +65,9 @@ public class HomeFragment3Test extends AppTestCase {
 	@Test
 	public void categoryPageAsksForItsCategory() {
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		int before = requests("listWorks.action").size();
 		((ViewPager) activity.findViewById(R.id.vp_menu_detail)).setCurrentItem(2);
-		waitFor(() -> requests("listWorks.action").stream().anyMatch(r -> "24".equals(r.params.get("categoryId"))));
+		waitFor(() -> requests("listWorks.action").stream().skip(before).anyMatch(r -> "24".equals(r.params.get("categoryId"))));
 	}
 
 	@Test

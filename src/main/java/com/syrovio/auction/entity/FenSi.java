@@ -5,13 +5,8 @@ package com.syrovio.auction.entity;
  */
 public class FenSi {
 	private String showName;
-	private String photo;
 
 	public String getShowName() {
 		return showName;
-	}
-
-	public String getPhoto() {
-		return photo;
 	}
 }

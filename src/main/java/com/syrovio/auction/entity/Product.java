@@ -4,14 +4,9 @@ package com.syrovio.auction.entity;
  * A work on a product wall (the server's worksList).
  */
 public class Product {
-	private int worksId;
 	private String worksName;
 	private String worksPicPath;
 	private String price;
-
-	public int getWorksId() {
-		return worksId;
-	}
 
 	public String getWorksName() {
 		return worksName;
@@ -23,10 +18,5 @@ public class Product {
 
 	public String getPrice() {
 		return price;
-	}
-
-	@Override
-	public String toString() {
-		return worksName;
 	}
 }

@@ -388,6 +388,7 @@ private void  ininFragment(){
    */
   public void setNewHomefragment(int search) {
     setzhiZhen(search);
+    fragmentManager.beginTransaction().remove(homeFragment3).commit();
     homeFragment3 = null;
     onTabSelected(HOME_FRAGMENT);
   }

@@ -122,6 +122,8 @@ public class HomeFragment3 extends Fragment implements IConstants, IUrl,
 		// The listener is registered on the indicator, not the pager. setViewPager makes the
 		// indicator the pager's listener, and the indicator passes events on.
 		mIndicator.setOnPageChangeListener(this);
+		// setViewPager selected the start page before this listened, so the title is set here.
+		onPageSelected(mainActivity.getzhizhen());
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.syrovio.auction.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,12 @@ import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.syrovio.auction.AppTestCase;
 import com.syrovio.auction.R;
 import com.syrovio.auction.activity.ChannelActivity;
@@ -27,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import stubserver.AuctionServer;
 
@@ -73,21 +78,74 @@ public class HomeFragment3Test extends AppTestCase {
 	@Test
 	public void addedChannelRebuildsTheHomeAtItsIndex() {
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-		activity.findViewById(R.id.btn_next).performClick();
-		Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-		ChannelActivity channels = Robolectric.buildActivity(ChannelActivity.class, request).setup().get();
-		GridView other = (GridView) channels.findViewById(R.id.other_gridview);
-		other.performItemClick(null, 0, 0);
-		Intent data = shadowOf(channels).getResultIntent();
+		Intent data = editChannels(activity, R.id.other_gridview, 0);
 		assertTrue(data.getBooleanExtra("ischanged", false));
 		assertEquals(10, data.getIntExtra("index", -1));
-		shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data);
-		shadowOf(activity.getMainLooper()).idle();
 		List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
 		ViewPager pager = (ViewPager) fragments.get(fragments.size() - 1).getView().findViewById(R.id.vp_menu_detail);
 		assertEquals(11, pager.getAdapter().getCount());
 		assertEquals("  文娱  ", pager.getAdapter().getPageTitle(10));
 		assertEquals(10, pager.getCurrentItem());
+	}
+
+	@Test
+	public void channelEditsLeaveOneHomeInTheFrame() {
+		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		editChannels(activity, R.id.user_gridview, 2);
+		editChannels(activity, R.id.user_gridview, 3);
+		assertEquals(1, activity.getSupportFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof HomeFragment3).count());
+		activity.findViewById(R.id.rb_main_finder).performClick();
+		shadowOf(activity.getMainLooper()).idle();
+		ViewGroup frame = (ViewGroup) activity.findViewById(R.id.frame_maincontent);
+		assertEquals(1, IntStream.range(0, frame.getChildCount())
+				.filter(i -> frame.getChildAt(i).getVisibility() == View.VISIBLE).count());
+	}
+
+	@Test
+	public void rebuiltHomeShowsTheMapExactlyOnNearby() {
+		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		TextView map = (TextView) activity.getSupportActionBar().getCustomView().findViewById(R.id.tv_title_no_sosuo);
+		editChannels(activity, R.id.user_gridview, 1);
+		assertEquals(View.VISIBLE, map.getVisibility());
+		assertEquals("地图", map.getText().toString());
+		editChannels(activity, R.id.user_gridview, 3);
+		assertEquals(View.INVISIBLE, map.getVisibility());
+	}
+
+	@Test
+	public void pageFilledOffScreenLoadsItsPicturesOnceSwipedIn() {
+		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_menu_detail);
+		pager.setCurrentItem(1, false);
+		waitFor(() -> pageAt(pager, 2) != null && !texts(pageAt(pager, 2), R.id.product_name).isEmpty());
+		ImageView picture = (ImageView) pageAt(pager, 2).findViewById(R.id.product_img);
+		assertNull(ImageLoader.getInstance().getLoadingUriForView(picture));
+		pager.setCurrentItem(2, false);
+		shadowOf(activity.getMainLooper()).idle();
+		assertTrue(ImageLoader.getInstance().getLoadingUriForView(picture).startsWith("http://img.example/works/"));
+	}
+
+	/** Opens channel editing from the home, taps a channel in the grid and hands the answer back. */
+	private static Intent editChannels(MainActivity activity, int grid, int position) {
+		activity.findViewById(R.id.btn_next).performClick();
+		Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+		ChannelActivity channels = Robolectric.buildActivity(ChannelActivity.class, request).setup().get();
+		((GridView) channels.findViewById(grid)).performItemClick(null, position, 0);
+		Intent data = shadowOf(channels).getResultIntent();
+		shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data);
+		shadowOf(activity.getMainLooper()).idle();
+		return data;
+	}
+
+	/** The pager's page at the position, once laid out. */
+	private static View pageAt(ViewPager pager, int position) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).getLeft() == position * pager.getWidth()) {
+				return pager.getChildAt(i);
+			}
+		}
+		return null;
 	}
 
 	@Test

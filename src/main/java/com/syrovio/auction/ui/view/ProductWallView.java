@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -22,7 +23,7 @@ import java.util.List;
  * A pull-to-refresh wall of products in two columns (picture, name, price). Built with a
  * products layout, it puts itself into that layout under a header with the banner
  * (img_view_pager) and its count (img_count). A product's picture loads once it is scrolled into
- * view, while the visibility check is on.
+ * view, by the wall or by anything around it such as a pager, while the visibility check is on.
  */
 public class ProductWallView extends PullToRefreshBase<ScrollView> {
 	private LinearLayout mContent;
@@ -35,6 +36,15 @@ public class ProductWallView extends PullToRefreshBase<ScrollView> {
 		@Override
 		public void run() {
 			loadVisibleImages();
+		}
+	};
+
+	/** Before each frame: a change anywhere in the window, such as a pager's swipe, may bring pictures into view. */
+	private final ViewTreeObserver.OnPreDrawListener mBeforeDraw = new ViewTreeObserver.OnPreDrawListener() {
+		@Override
+		public boolean onPreDraw() {
+			loadVisibleImages();
+			return true;
 		}
 	};
 
@@ -114,6 +124,18 @@ public class ProductWallView extends PullToRefreshBase<ScrollView> {
 		if (check) {
 			loadVisibleImages();
 		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		getViewTreeObserver().addOnPreDrawListener(mBeforeDraw);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		getViewTreeObserver().removeOnPreDrawListener(mBeforeDraw);
+		super.onDetachedFromWindow();
 	}
 
 	private void loadVisibleImages() {

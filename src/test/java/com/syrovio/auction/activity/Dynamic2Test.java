@@ -4,8 +4,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.syrovio.auction.AppTestCase;
 import com.syrovio.auction.R;
@@ -18,10 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import stubserver.AuctionServer;
 
@@ -40,11 +47,15 @@ public class Dynamic2Test extends AppTestCase {
 
 	/** Taps a picker entry and returns a work from the picker with the given result code. */
 	private static void link(dynamic2 a, int entry, Class<?> picker, int resultCode, int worksId) {
+		link(a, entry, picker, resultCode, worksId, "http://img.example/works/w" + worksId + ".jpg");
+	}
+
+	private static void link(dynamic2 a, int entry, Class<?> picker, int resultCode, int worksId, String picture) {
 		a.findViewById(entry).performClick();
 		IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(picker.getName(), started.intent.getComponent().getClassName());
 		shadowOf(a).receiveResult(started.intent, resultCode,
-				new Intent().putExtra("id", worksId).putExtra("img", "http://img.example/works/w" + worksId + ".jpg"));
+				new Intent().putExtra("id", worksId).putExtra("img", picture));
 		shadowOf(a.getMainLooper()).idle();
 	}
 
@@ -82,6 +93,30 @@ public class Dynamic2Test extends AppTestCase {
 		assertEquals(FenXiang.class.getName(), share.getComponent().getClassName());
 		assertEquals(pics, share.getStringExtra("img"));
 		assertEquals("好瓶", share.getStringExtra("content"));
+	}
+
+	@Test
+	public void linkedCellsHaveOneSizeWhateverTheirPicture() throws Exception {
+		dynamic2 a = open();
+		link(a, R.id.goumai, List_mybuy.class, 2, 105, picture(64, 48));
+		link(a, R.id.xihuan, PeoPleliuranjiru.class, 3, 107, picture(900, 1200));
+		GridView gv = (GridView) a.findViewById(R.id.gv);
+		waitFor(() -> loaded(gv, 0) && loaded(gv, 1));
+		View cell = gv.getChildAt(0);
+		assertEquals(cell.getHeight(), gv.getChildAt(1).getHeight());
+		assertEquals(cell.findViewById(R.id.img).getWidth(), cell.findViewById(R.id.img).getHeight());
+	}
+
+	private static String picture(int width, int height) throws Exception {
+		File f = File.createTempFile("picture", ".png");
+		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", f);
+		return Uri.fromFile(f).toString();
+	}
+
+	/** Whether the cell shows its own picture rather than the 160 px default. */
+	private static boolean loaded(GridView gv, int cell) {
+		Drawable picture = ((ImageView) gv.getChildAt(cell).findViewById(R.id.img)).getDrawable();
+		return picture instanceof BitmapDrawable && ((BitmapDrawable) picture).getBitmap().getWidth() != 160;
 	}
 
 	@Test

@@ -12,11 +12,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.syrovio.auction.AppTestCase;
@@ -139,6 +142,35 @@ public class MainActivityTest extends AppTestCase {
 		activity.findViewById(R.id.main_quxiao).performClick();
 		assertEquals(View.GONE, panel.getVisibility());
 		assertNull(nextStarted(activity));
+	}
+
+	@Test
+	public void openUploadPanelKeepsTapsFromTheTabsUnderIt() throws Exception {
+		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		login(1);
+		activity.findViewById(R.id.rb_main_upload).performClick();
+		shadowOf(activity.getMainLooper()).idle();
+		RadioButton order = (RadioButton) activity.findViewById(R.id.rb_main_order);
+		int[] at = new int[2];
+		order.getLocationInWindow(at);
+		View window = activity.getWindow().getDecorView();
+		float x = at[0] + order.getWidth() / 2f, y = at[1] + order.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(activity.getMainLooper()).idle();
+		assertFalse(order.isChecked());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.donghua).getVisibility());
+	}
+
+	@Test
+	public void titleLabelStaysAtTheRightWhenTheRightButtonIsGone() {
+		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		View title = activity.getSupportActionBar().getCustomView();
+		((ViewPager) activity.findViewById(R.id.vp_menu_detail)).setCurrentItem(1);
+		shadowOf(activity.getMainLooper()).idle();
+		assertEquals(View.GONE, title.findViewById(R.id.tv_title_right).getVisibility());
+		assertTrue(title.findViewById(R.id.tv_title_no_sosuo).getLeft() > title.getWidth() / 2);
 	}
 
 	@Test

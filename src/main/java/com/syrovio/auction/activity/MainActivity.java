@@ -260,6 +260,17 @@ public class MainActivity extends BaseActivity implements OnClickListener {
     // fragmentManager must be set before onTabSelected, which begins a transaction on it. This
     // makes the home tab visible at launch.
     fragmentManager = getSupportFragmentManager();
+    // After a re-creation the platform restores the tabs' fragments, but no field holds them, so
+    // hideFragments could never hide them. They are removed, and each tab adds its own again.
+    if (fragmentManager.getFragments() != null) {
+      FragmentTransaction restored = fragmentManager.beginTransaction();
+      for (Fragment fragment : fragmentManager.getFragments()) {
+        if (fragment != null) {
+          restored.remove(fragment);
+        }
+      }
+      restored.commitNow();
+    }
     onTabSelected(HOME_FRAGMENT);
   }
 /**
@@ -344,10 +355,10 @@ private void  ininFragment(){
         break;
     }
 
-    // commit throws IllegalStateException once the activity state has been saved. Here any
-    // exception is printed and the tab change is dropped.
+    // Once the activity state has been saved, commit would throw and leave the new fragment in
+    // its field without adding it, so the state loss is allowed. Any exception is printed.
     try {
-      transaction.commit();
+      transaction.commitAllowingStateLoss();
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -559,7 +570,7 @@ private void  ininFragment(){
 
     }
     try {
-      transaction.commit();
+      transaction.commitAllowingStateLoss();
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -684,7 +695,7 @@ private void  ininFragment(){
 
       return true;
     }
-    // Every key returns true, so no key event reaches the default handling.
-    return true;
+    // Other keys, such as volume, get the default handling.
+    return super.onKeyDown(keyCode, event);
   }
 }

@@ -96,13 +96,14 @@ public class AdImageAdapter extends PagerAdapter{
 				jsonObject.optString("picPath"), R.drawable.home_1);
 
 		final int id = jsonObject.optInt("memberId");
+		// A copy page acts as the real page it copies.
+		final int page = position == 0 ? getCount() - 2 : position == getCount() - 1 ? 1 : position;
 		banner.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The click target depends on page position, not on the ad shown. Only positions 1
-				// to 5 act. Position 2 opens a fixed member, and position 3 uses the ad's
-				// memberId.
-				switch (position) {
+				// The click target depends on the page, not on the ad shown. Only pages 1 to 5
+				// act. Page 2 opens a fixed member, and page 3 uses the ad's memberId.
+				switch (page) {
 				case 1:
 					Intent in = new Intent(mContext, Lunbotu.class);
 					mContext.startActivity(in);
@@ -123,12 +124,17 @@ public class AdImageAdapter extends PagerAdapter{
 					break;
 				case 4:
 					ToastUtils.showToast1("正在跳转");
-					// Switches the indicator to tab index 6 here and to tab index 9 below.
-					mIndicator.setViewPager(mViewPager, 6);
+					// Switches the indicator to tab index 6 here and to tab index 9 below. A banner
+					// outside the tab pager has no indicator.
+					if (mIndicator != null) {
+						mIndicator.setViewPager(mViewPager, 6);
+					}
 					break;
 				case 5:
 					ToastUtils.showToast1("正在跳转");
-					mIndicator.setViewPager(mViewPager, 9);
+					if (mIndicator != null) {
+						mIndicator.setViewPager(mViewPager, 9);
+					}
 					break;
 				default:
 					break;

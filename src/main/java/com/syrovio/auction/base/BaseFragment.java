@@ -17,8 +17,8 @@ import com.syrovio.auction.util.DialogUtil;
 import com.syrovio.auction.util.DisplayUtil;
 
 /**
- * Only an argument constructor exists, so the platform cannot re-create this fragment by itself.
- * The lint check for that is silenced.
+ * The app's own code uses the argument constructor. The platform re-creates the fragment through
+ * the empty one, and onAttach then takes the activity it is attached to.
  */
 @SuppressLint("ValidFragment")
 public class BaseFragment extends Fragment implements OnClickListener {
@@ -28,10 +28,23 @@ public class BaseFragment extends Fragment implements OnClickListener {
 	protected ProgressDialog pd;
 	protected ActionBar actionBar;
 
+	public BaseFragment() {
+	}
+
 	public BaseFragment(BaseActivity context, Context myContext) {
 		mContext = context;
 		this.context = myContext;
 		pd = DialogUtil.getProgressDialog(context);
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		if (mContext == null) {
+			mContext = (BaseActivity) context;
+			this.context = context;
+			pd = DialogUtil.getProgressDialog(context);
+		}
 	}
 
 	@Override

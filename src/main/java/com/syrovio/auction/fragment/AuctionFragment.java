@@ -32,6 +32,9 @@ public class AuctionFragment extends BaseFragment implements View.OnClickListene
 	private ViewPager      mViewPager;
 	int currentPosition = 0;
 
+	public AuctionFragment() {
+	}
+
 	public AuctionFragment(BaseActivity context, Context mContext) {
 		super(context, mContext);
 		

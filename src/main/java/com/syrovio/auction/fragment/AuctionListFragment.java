@@ -46,14 +46,22 @@ public class AuctionListFragment extends Fragment implements IUrl {
     private ProductListEnum productListEnum; 
 	private ProductWallView rootView;
 
+	public AuctionListFragment() {
+	}
+
 	public AuctionListFragment(ProductListEnum productListEnum,ProgressDialog pd) {
 	    this.productListEnum=productListEnum;
+	    // Kept in the arguments so that a fragment the platform re-creates lists the same auctions.
+	    Bundle args = new Bundle();
+	    args.putSerializable("productListEnum", productListEnum);
+	    setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 	    mContext=getActivity();
+	    productListEnum=(ProductListEnum) getArguments().getSerializable("productListEnum");
         pd = DialogUtil.getProgressDialog(mContext);
 		rootView = new ProductWallView(mContext);
 		rootView.setOnRefreshAndLoadMoreListener(new PullToRefreshBase.OnRefreshAndLoadMoreListener<ScrollView>() {
@@ -102,6 +110,10 @@ public class AuctionListFragment extends Fragment implements IUrl {
 	    response = new Response(pd) {
             @Override
             public void handleResult(JSONObject json) {
+                // A reply that comes after onDestroy has no wall left to fill.
+                if (rootView == null) {
+                    return;
+                }
                 JSONObject result = json.optJSONObject("result");
                 List<Product> list = new Gson().fromJson(result.optString("worksList"), new TypeToken<List<Product>>() {
                 }.getType());
@@ -125,7 +137,9 @@ public class AuctionListFragment extends Fragment implements IUrl {
             @Override
             public void onFinish() {
                 super.onFinish();
-                rootView.onRefreshComplete();
+                if (rootView != null) {
+                    rootView.onRefreshComplete();
+                }
             }
         };
 	}

@@ -134,7 +134,7 @@ public class FenSiFragment extends Fragment implements IConstants, IUrl, IMessag
                         currentPage++;
                     }
                 	
-                }else{
+                }else if (currentPage <= 1) {
                 	center.setVisibility(View.VISIBLE);
                 	center.setText("没有粉丝");
                 	mListView.setVisibility(View.INVISIBLE);

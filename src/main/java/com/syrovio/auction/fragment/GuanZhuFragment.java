@@ -129,7 +129,7 @@ public class GuanZhuFragment extends Fragment implements IConstants, IUrl ,IMess
                         currentPage++;
                     }
                 	
-                }else{
+                }else if (currentPage <= 1) {
                 	center.setVisibility(View.VISIBLE);
                 	center.setText("没有关注的人");
                 	mListView.setVisibility(View.INVISIBLE);

@@ -15,6 +15,7 @@ import com.syrovio.auction.R;
 import com.syrovio.auction.activity.ArtistActivity;
 import com.syrovio.auction.activity.AuctionActivity;
 import com.syrovio.auction.activity.PreAuctionProductActivity;
+import com.syrovio.auction.adapter.AdImageAdapter;
 import com.syrovio.auction.base.BaseActivity;
 import com.syrovio.auction.base.BaseFragment;
 import com.syrovio.auction.handler.ImageClickHandler;
@@ -36,6 +37,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
     private ImageClickHandler myHandler;
     private TextView mImageCount;
     private List<Integer> ids = new ArrayList<Integer>();
+
+    public HomeFragment() {
+    }
 
     public HomeFragment(BaseActivity context, Context mContext) {
         super(context, mContext);
@@ -105,6 +109,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener{
                 for (int i = 0; i < jsonArray.length(); i++) {
                     advertisments.add(jsonArray.optJSONObject(i));
                 }
+                mAdapter = new AdImageAdapter(mContext, advertisments, null, null);
                 mImagePager.setBannerAdapter(mAdapter);
                 mImagePager.startAutoScroll();
                 loadImageUrlStatus = true;

@@ -13,6 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.syrovio.auction.R;
+import com.syrovio.auction.adapter.AdImageAdapter;
 import com.syrovio.auction.base.BaseActivity;
 import com.syrovio.auction.base.BaseFragment;
 import com.syrovio.auction.entity.IConstants;
@@ -58,6 +59,9 @@ public class HomeFragment2 extends BaseFragment implements IConstants, IUrl,
 	private int count;
 	private boolean hasNextPage = true;
 	
+	public HomeFragment2() {
+	}
+
 	public HomeFragment2(BaseActivity context, Context mContext) {
 		super(context, mContext);
 		System.out.println("111111111111111111111111sssss111111111111111111111111111111111");
@@ -206,6 +210,7 @@ public class HomeFragment2 extends BaseFragment implements IConstants, IUrl,
 				for (int i=0;i<jsonArray.length();i++){
 					advertisments.add(jsonArray.optJSONObject(i));
 				}
+				mAdapter = new AdImageAdapter(mContext, advertisments, null, null);
 				mImagePager.setBannerAdapter(mAdapter);
 				mImagePager.startAutoScroll();
 				loadImageUrlStatus = true;

@@ -63,6 +63,9 @@ public class ItemFragment extends Fragment implements IUrl {
 	private TabPageIndicator mIndicator;
 	private ViewPager mViewPager;
 
+	public ItemFragment() {
+	}
+
 	public ItemFragment(BaseActivity m, Context mc,
 			TabPageIndicator tabPageIndicator, ViewPager mViewPager) {
 		this.mContext = mc;
@@ -70,6 +73,16 @@ public class ItemFragment extends Fragment implements IUrl {
 		pd = DialogUtil.getProgressDialog(mc);
 		this.mIndicator = tabPageIndicator;
 		this.mViewPager = mViewPager;
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		// A fragment the platform re-created through the empty constructor takes its activity.
+		if (mContext == null) {
+			mContext = context;
+			pd = DialogUtil.getProgressDialog(context);
+		}
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.syrovio.auction.R;
+import com.syrovio.auction.adapter.AdImageAdapter;
 import com.syrovio.auction.base.BaseActivity;
 import com.syrovio.auction.entity.IUrl;
 import com.syrovio.auction.entity.Product;
@@ -58,9 +59,22 @@ public class ItemFragment10 extends Fragment implements IUrl{
 	private Response response;
 	private ProgressDialog pd;
 	
+	public ItemFragment10() {
+	}
+
 	public ItemFragment10(BaseActivity activity,Context context) {
 		this.mContext = context;
 		pd = DialogUtil.getProgressDialog(context);
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		// A fragment the platform re-created through the empty constructor takes its activity.
+		if (mContext == null) {
+			mContext = context;
+			pd = DialogUtil.getProgressDialog(context);
+		}
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -201,6 +215,7 @@ public class ItemFragment10 extends Fragment implements IUrl{
 				for(int i =0;i<jsonArray.length();i++){
 					advertisments.add(jsonArray.optJSONObject(i));
 				}
+				mAdapter = new AdImageAdapter(mContext, advertisments, null, null);
 				mImagePager.setBannerAdapter(mAdapter);
 				mImagePager.startAutoScroll();
 				loadImageUrlStatus=true;

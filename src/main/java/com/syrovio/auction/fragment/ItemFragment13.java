@@ -15,6 +15,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.syrovio.auction.R;
+import com.syrovio.auction.adapter.AdImageAdapter;
 import com.syrovio.auction.base.BaseActivity;
 import com.syrovio.auction.entity.IUrl;
 import com.syrovio.auction.entity.Product;
@@ -58,10 +59,23 @@ public class ItemFragment13 extends Fragment implements IUrl{
 
 	private LinearLayout mProductsLayout;
 	
+	public ItemFragment13() {
+	}
+
 	public ItemFragment13(BaseActivity auctionApplication, Context mContext) {
 		super();
 		this.mContext = mContext;
 		this.pd = DialogUtil.getProgressDialog(mContext);
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		// A fragment the platform re-created through the empty constructor takes its activity.
+		if (mContext == null) {
+			mContext = context;
+			pd = DialogUtil.getProgressDialog(context);
+		}
 	}
 
 	@Override
@@ -220,6 +234,7 @@ public class ItemFragment13 extends Fragment implements IUrl{
 					advertisments.add(jsonArray.optJSONObject(i));
 
 				}
+				mAdapter = new AdImageAdapter(mContext, advertisments, null, null);
 				mImagePager.setBannerAdapter(mAdapter);
 				mImagePager.startAutoScroll();
 				// The flag is set only after a reply is handled, so each onResume retries the

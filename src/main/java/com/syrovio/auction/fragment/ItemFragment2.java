@@ -15,6 +15,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.syrovio.auction.R;
+import com.syrovio.auction.adapter.AdImageAdapter;
 import com.syrovio.auction.base.BaseActivity;
 import com.syrovio.auction.entity.IUrl;
 import com.syrovio.auction.entity.Product;
@@ -59,11 +60,24 @@ public class ItemFragment2 extends Fragment implements IUrl{
 	private LinearLayout mProductsLayout;
     
     
+    public ItemFragment2() {
+    }
+
     public ItemFragment2(BaseActivity auctionApplication,Context mContext) {
 		super();
 		this.mContext = mContext;
 		pd = DialogUtil.getProgressDialog(mContext);
 	}
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A fragment the platform re-created through the empty constructor takes its activity.
+        if (mContext == null) {
+            mContext = context;
+            pd = DialogUtil.getProgressDialog(context);
+        }
+    }
 
     protected View mRootView;
     @Override
@@ -217,6 +231,7 @@ public class ItemFragment2 extends Fragment implements IUrl{
 					advertisments.add(jsonArray.optJSONObject(i));
 
 				}
+				mAdapter = new AdImageAdapter(mContext, advertisments, null, null);
 				mImagePager.setBannerAdapter(mAdapter);
 				mImagePager.startAutoScroll();
 				// This is set only inside a handled reply, so onResume keeps re-requesting the

@@ -15,6 +15,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.syrovio.auction.R;
+import com.syrovio.auction.adapter.AdImageAdapter;
 import com.syrovio.auction.base.BaseActivity;
 import com.syrovio.auction.entity.IUrl;
 import com.syrovio.auction.entity.Product;
@@ -62,11 +63,24 @@ public class ItemFragment4 extends Fragment implements IUrl {
 	 * The activity argument is not stored. Only the context and a progress dialog built from it
 	 * are kept.
 	 */
+	public ItemFragment4() {
+	}
+
 	public ItemFragment4(BaseActivity activity, Context mContext) {
 		super();
 		this.mContext = mContext;
 		pd = DialogUtil.getProgressDialog(mContext);
 		
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		// A fragment the platform re-created through the empty constructor takes its activity.
+		if (mContext == null) {
+			mContext = context;
+			pd = DialogUtil.getProgressDialog(context);
+		}
 	}
 
 
@@ -235,6 +249,7 @@ public class ItemFragment4 extends Fragment implements IUrl {
 				for (int i = 0; i < jsonArray.length(); i++) {
 					advertisments.add(jsonArray.optJSONObject(i));
 				}
+				mAdapter = new AdImageAdapter(mContext, advertisments, null, null);
 				mImagePager.setBannerAdapter(mAdapter);
 				mImagePager.startAutoScroll();
 				loadImageUrlStatus = true;

@@ -15,6 +15,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.syrovio.auction.R;
+import com.syrovio.auction.adapter.AdImageAdapter;
 import com.syrovio.auction.base.BaseActivity;
 import com.syrovio.auction.entity.IUrl;
 import com.syrovio.auction.entity.Product;
@@ -49,9 +50,22 @@ public class ItemFragment7 extends Fragment implements IUrl {
 	Context mContext;
 	
 
+	public ItemFragment7() {
+	}
+
 	public ItemFragment7(BaseActivity m, Context mc) {
 		this.mContext = mc;
 		pd = DialogUtil.getProgressDialog(mc);
+	}
+
+	@Override
+	public void onAttach(Context context) {
+		super.onAttach(context);
+		// A fragment the platform re-created through the empty constructor takes its activity.
+		if (mContext == null) {
+			mContext = context;
+			pd = DialogUtil.getProgressDialog(context);
+		}
 	}
 
 	@Override
@@ -215,6 +229,7 @@ public class ItemFragment7 extends Fragment implements IUrl {
 				for (int i = 0; i < jsonArray.length(); i++) {
 					advertisments.add(jsonArray.optJSONObject(i));
 				}
+				mAdapter = new AdImageAdapter(mContext, advertisments, null, null);
 				mImagePager.setBannerAdapter(mAdapter);
 		        mImagePager.startAutoScroll();
 		        loadImageUrlStatus = true;

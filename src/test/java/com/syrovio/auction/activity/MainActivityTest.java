@@ -35,8 +35,12 @@ import com.viewpagerindicator.TabPageIndicator;
 
 import io.rong.imkit.fragment.ConversationListFragment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MainActivityTest extends AppTestCase {
@@ -76,6 +80,24 @@ public class MainActivityTest extends AppTestCase {
 		shadowOf(activity.getMainLooper()).idle();
 		assertFalse(auction.isShown());
 		assertTrue(fragment(activity, HomeFragment3.class).getView().isShown());
+	}
+
+	@Test
+	public void reCreatedScreenShowsOnlyItsNewHome() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		controller.get().findViewById(R.id.rb_main_order).performClick();
+		shadowOf(controller.get().getMainLooper()).idle();
+		controller.recreate();
+		shadowOf(controller.get().getMainLooper()).idle();
+		List<Fragment> added = new ArrayList<>();
+		for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+			if (f != null && f.isAdded()) {
+				added.add(f);
+			}
+		}
+		assertEquals(1, added.size());
+		assertTrue(added.get(0) instanceof HomeFragment3);
+		assertTrue(added.get(0).getView().isShown());
 	}
 
 	@Test
@@ -180,6 +202,8 @@ public class MainActivityTest extends AppTestCase {
 		MainApplication.getInstance().setActivity(other);
 		NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 		notifications.notify(1, new Notification());
+		KeyEvent volume = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
+		assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, volume));
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, null));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.findViewById(R.id.quxiao).performClick();

@@ -360,4 +360,12 @@ public class UserCenterActivity extends BaseHideRightButtonActivity {
 		};
 	};
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// hideDialog only hides the dialog, so its window is released here.
+		if (mDialog != null) {
+			mDialog.dismiss();
+		}
+	}
 }

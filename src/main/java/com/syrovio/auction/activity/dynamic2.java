@@ -47,7 +47,7 @@ public class dynamic2 extends BaseHideRightButtonActivity {
 	private DisplayImageOptions options;
 	private DongTai dTai;
 	/**
-	 * Photo count for this post. It starts at 1 for pics1 and is added to the stored
+	 * Photo count for this post: pics1 and each extra photo sent. It is added to the stored
 	 * "tupian_about" total only after the server answers code "200".
 	 */
 	private int tupiannum=1;
@@ -83,11 +83,15 @@ public class dynamic2 extends BaseHideRightButtonActivity {
 	 */
 	protected void donext() {
 		Params params = new Params();
+		tupiannum=1;
 		try {
 			params.put("pics1", dTai.getPhoto());
 			System.out.println(dTai.getPhoto().length());
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			// The main photo is required, so nothing is sent without it.
+			ToastUtils.showToast("发布失败");
+			return;
 		}
 		params.put("headLine", dTai.getHeadLine());
 		params.put("content1", dTai.getContent1());
@@ -112,9 +116,7 @@ public class dynamic2 extends BaseHideRightButtonActivity {
 
 		if (dTai.getPhoto1() != null) {
 			try {
-				// This is set to the slot number, not incremented. With getPhoto1 and getPhoto3
-				// present and getPhoto2 null, it ends at 4.
-				tupiannum=2;
+				tupiannum++;
 				params.put("pics2", dTai.getPhoto1());
 				System.out.println(dTai.getPhoto1().length());
 			} catch (FileNotFoundException e) {
@@ -123,7 +125,7 @@ public class dynamic2 extends BaseHideRightButtonActivity {
 		}
 		if (dTai.getPhoto2() != null) {
 			try {
-				tupiannum=3;
+				tupiannum++;
 				params.put("pics3", dTai.getPhoto2());
 				System.out.println(dTai.getPhoto2().length());
 			} catch (FileNotFoundException e) {
@@ -132,7 +134,7 @@ public class dynamic2 extends BaseHideRightButtonActivity {
 		}
 		if (dTai.getPhoto3() != null) {
 			try {
-				tupiannum=4;
+				tupiannum++;
 				params.put("pics4", dTai.getPhoto3());
 				System.out.println(dTai.getPhoto3().length());
 			} catch (FileNotFoundException e) {

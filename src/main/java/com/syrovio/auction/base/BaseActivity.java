@@ -306,8 +306,11 @@ public abstract class BaseActivity extends ActionBarActivity implements
 				}
 				break;
 			case 10001:
-				imagePath = getPicPathFromUri(imageFileUri);
-				compressImage(BitmapFactory.decodeFile(imagePath), imagePath);
+				// A cancelled camera leaves the placeholder row empty.
+				if (resultCode == RESULT_OK) {
+					imagePath = getPicPathFromUri(imageFileUri);
+					compressImage(BitmapFactory.decodeFile(imagePath), imagePath);
+				}
 				break;
 			}
 			super.onActivityResult(requestCode, resultCode, data);

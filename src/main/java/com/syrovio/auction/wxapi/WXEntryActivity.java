@@ -37,11 +37,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			switch (msg.what) {
 			case 0:
 				// Step 0 rebuilds the auth reply from the intent's extras; only errCode 0 goes on,
-				// and any other code stops the flow with the activity left open.
+				// and any other code, such as a cancel or a denial, ends as a failed login.
 				SendAuth.Resp resp = new SendAuth.Resp(getIntent().getExtras());
 				if(resp.errCode==0){
 				wxCode = resp.code;
 				handler.sendEmptyMessage(1);
+				}else{
+				handler.sendEmptyMessage(-1);
 				}
 				break;
 			case 1:
@@ -57,7 +59,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				AiYiPaiActivity.wxUnId=wxUnId;
 				finish();
 				break;
-			// Only a message id outside 0 to 3 lands here; nothing in this class sends one.
+			// Steps 0 to 2 send -1 when the login fails.
 			default:
 				ToastUtils.showToast("登陆失败");
 				finish();
@@ -86,6 +88,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		// Step 0 reads the new reply, not the one that started this screen.
+		setIntent(intent);
 		handler.sendEmptyMessage(0);
 	}
 	
@@ -101,10 +105,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			@Override
 			public void onSuccess(JSONObject json) {
 				super.onSuccess(json);
-				// Both values feed step 2; a reply lacking them still moves the flow on.
+				// Both values feed step 2; an error reply lacks them and ends as a failed login.
 				wxOpenId=json.optString("openid");
 				wxToken=json.optString("access_token");
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(wxOpenId.length() == 0 || wxToken.length() == 0 ? -1 : 2);
 			}
 			@Override
 			public void onFinish() {
@@ -122,7 +126,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			public void onSuccess(JSONObject json) {
 				super.onSuccess(json);
 				wxUnId=json;
-				handler.sendEmptyMessage(3);
+				// An error reply is not the user's data.
+				handler.sendEmptyMessage(json.has("errcode") ? -1 : 3);
 			}
 			@Override
 			public void onFinish() {

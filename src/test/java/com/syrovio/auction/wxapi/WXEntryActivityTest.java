@@ -15,18 +15,25 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 public class WXEntryActivityTest extends AppTestCase {
 
 	@Before
 	public void clear() {
 		LoginActivity2.wxUnId = AiYiPaiActivity.wxUnId = null;
+		// the login screen that asked WeChat, in front for the toasts
+		Robolectric.setupActivity(LoginActivity2.class);
+	}
+
+	private static Intent reply(int errCode, String code) {
+		return new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class)
+				.putExtra(SendAuth.Resp.KEY_ERR_CODE, errCode).putExtra(SendAuth.Resp.KEY_CODE, code);
 	}
 
 	private static WXEntryActivity open(int errCode) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class)
-				.putExtra(SendAuth.Resp.KEY_ERR_CODE, errCode).putExtra(SendAuth.Resp.KEY_CODE, "code123");
-		return Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(WXEntryActivity.class, reply(errCode, "code123")).setup().get();
 	}
 
 	@Test
@@ -38,12 +45,32 @@ public class WXEntryActivityTest extends AppTestCase {
 	}
 
 	@Test
-	public void otherErrorCodeStopsBeforeAnyRequest() {
+	public void otherErrorCodeEndsAsAFailedLoginBeforeAnyRequest() {
 		int before = server.requests().size();
 		WXEntryActivity a = open(-2);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(a.isFinishing());
+		assertTrue(a.isFinishing());
+		assertEquals("登陆失败", ShadowToast.getTextOfLatestToast());
 		assertEquals(before, server.requests().size());
+		assertNull(LoginActivity2.wxUnId);
+	}
+
+	@Test
+	public void laterReplyIsTheOneRead() {
+		ActivityController<WXEntryActivity> screen = Robolectric.buildActivity(WXEntryActivity.class, reply(-2, "code123")).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.newIntent(reply(0, "code123"));
+		waitFor(() -> LoginActivity2.wxUnId != null);
+		assertEquals("微信用户", LoginActivity2.wxUnId.optString("nickname"));
+	}
+
+	@Test
+	public void tokenErrorEndsAsAFailedLoginWithoutUserData() {
+		int before = requests("userinfo").size();
+		WXEntryActivity a = Robolectric.buildActivity(WXEntryActivity.class, reply(0, "")).setup().get();
+		waitFor(a::isFinishing);
+		assertEquals("登陆失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(before, requests("userinfo").size());
 		assertNull(LoginActivity2.wxUnId);
 	}
 }

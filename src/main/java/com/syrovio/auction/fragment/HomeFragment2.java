@@ -39,8 +39,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The constructor takes arguments, so the lint check requiring a no-argument fragment constructor
- * is silenced here.
+ * Beside the empty constructor the platform uses, a constructor takes arguments, so the lint check
+ * against non-default fragment constructors is silenced here.
  */
 @SuppressLint("ValidFragment")
 public class HomeFragment2 extends BaseFragment implements IConstants, IUrl,

@@ -179,6 +179,13 @@ public class MainActivity extends BaseActivity implements OnClickListener {
     UmengUpdateAgent.setUpdateOnlyWifi(false);
   }
 
+  @Override
+  protected void onRestoreInstanceState(Bundle savedInstanceState) {
+    super.onRestoreInstanceState(savedInstanceState);
+    // initView showed the home tab again after the re-creation, so its button is checked to match.
+    mMainHome.setChecked(true);
+  }
+
 
   /**
    * Only acts when offline: swaps the whole screen for the no-network layout, and its refresh

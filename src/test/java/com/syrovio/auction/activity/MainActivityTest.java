@@ -98,6 +98,7 @@ public class MainActivityTest extends AppTestCase {
 		assertEquals(1, added.size());
 		assertTrue(added.get(0) instanceof HomeFragment3);
 		assertTrue(added.get(0).getView().isShown());
+		assertTrue(((RadioButton) controller.get().findViewById(R.id.rb_main_home)).isChecked());
 	}
 
 	@Test

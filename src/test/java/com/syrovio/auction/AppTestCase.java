@@ -15,7 +15,9 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.syrovio.auction.util.SharedPreferencesUtil;
+import com.syrovio.auction.util.http.Http;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -23,9 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.FileReader;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -49,6 +53,16 @@ public abstract class AppTestCase {
 	public static void stopServer() {
 		server.stop();
 		System.clearProperty("auction.server");
+	}
+
+	/** Lets the answers a test asked for reach that test, and not the one after it. */
+	@After
+	public void takeOutstandingAnswers() throws ReflectiveOperationException {
+		Field field = Http.class.getDeclaredField("EXECUTOR");
+		field.setAccessible(true);
+		ThreadPoolExecutor requests = (ThreadPoolExecutor) field.get(null);
+		waitFor(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper until the condition holds (answers come from other threads). */

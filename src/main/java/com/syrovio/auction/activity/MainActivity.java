@@ -251,7 +251,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
     // 发现
     mMainFinder = (RadioButton) findViewById(R.id.rb_main_finder);
     // 上传块
-    mMainUpload = (View) findViewById(R.id.rb_main_upload);
+    mMainUpload = findViewById(R.id.rb_main_upload);
     donghua=(LinearLayout) findViewById(R.id.donghua);
 
     wudonghua=(RelativeLayout) findViewById(R.id.wudonghua);

@@ -359,6 +359,6 @@ public abstract class BaseActivity extends ActionBarActivity implements
 	 * Returns the center TextView. BaseFragment casts it to TextView and changes its padding.
 	 */
 	public View getTitleView() {
-		return ((View) mTitleCenterText);
+		return mTitleCenterText;
 	}
 }

@@ -137,9 +137,8 @@ public class HomeFragment3 extends Fragment implements IConstants, IUrl,
 		@Override
 		public CharSequence getPageTitle(int position) {
 			// Two spaces on each side widen every tab title.
-			String title = "  " + userChannelList.get(position).getName()
+			return "  " + userChannelList.get(position).getName()
 					+ "  ";
-			return title;
 		}
 
 		@Override
@@ -157,7 +156,7 @@ public class HomeFragment3 extends Fragment implements IConstants, IUrl,
 			View view = fragments.get(position);
 			if (view != null) {
 				// 如果找到缓存的视图，则直接显示
-				((ViewGroup) container).addView(view);
+				container.addView(view);
 			} else {
 				// 如果没有找到，则重新初始化
 				switch (position) {
@@ -165,70 +164,57 @@ public class HomeFragment3 extends Fragment implements IConstants, IUrl,
 				// From position 2 on, the pager is picked by channel name. Only the position 0
 				// pager receives the indicator and the pager.
 				case 0:
-					BaseMenuDetailPager pager0 = new TabDetailPager0(mContext,
-							mIndicator, mViewPager);
-					view = pager0.initView(mContext);
-					((ViewGroup) container).addView(view);
+					view = new TabDetailPager0(mContext, mIndicator, mViewPager)
+							.initView(mContext);
+					container.addView(view);
 					break;
 				case 1:
-					BaseMenuDetailPager pager1 = new TabDetailPager1(mContext);
-					view = pager1.initView(mContext);
-					((ViewGroup) container).addView(view);
+					view = new TabDetailPager1(mContext).initView(mContext);
+					container.addView(view);
 					break;
 				case 2:
-					BaseMenuDetailPager pager2 = HomeFragment3.this.getMyView(userChannelList.get(2).getName());
-					view = pager2.initView(mContext);
-					((ViewGroup) container).addView(view);
+					view = HomeFragment3.this.getMyView(userChannelList.get(2).getName()).initView(mContext);
+					container.addView(view);
 					break;
 				case 3:
-					BaseMenuDetailPager pager3 = HomeFragment3.this.getMyView(userChannelList.get(3).getName());
-					view = pager3.initView(mContext);
-					((ViewGroup) container).addView(view);
+					view = HomeFragment3.this.getMyView(userChannelList.get(3).getName()).initView(mContext);
+					container.addView(view);
 					break;
 				case 4:
-					BaseMenuDetailPager pager4 = HomeFragment3.this.getMyView(userChannelList.get(4).getName());
-					view = pager4.initView(mContext);
-					((ViewGroup) container).addView(view);
+					view = HomeFragment3.this.getMyView(userChannelList.get(4).getName()).initView(mContext);
+					container.addView(view);
 					break;
 				case 5:
-					BaseMenuDetailPager pager5 = HomeFragment3.this.getMyView(userChannelList.get(5).getName());
-					view = pager5.initView(mContext);
-					((ViewGroup) container).addView(view);
+					view = HomeFragment3.this.getMyView(userChannelList.get(5).getName()).initView(mContext);
+					container.addView(view);
 					break;
 				case 6:
-					BaseMenuDetailPager pager6 = HomeFragment3.this.getMyView(userChannelList.get(6).getName());
-					view = pager6.initView(mContext);
-					((ViewGroup) container).addView(view);
+					view = HomeFragment3.this.getMyView(userChannelList.get(6).getName()).initView(mContext);
+					container.addView(view);
 					break;
 				case 7:
-					BaseMenuDetailPager pager7 = HomeFragment3.this.getMyView(userChannelList.get(7).getName());
-					view = pager7.initView(mContext);
-					((ViewGroup) container).addView(view);
+					view = HomeFragment3.this.getMyView(userChannelList.get(7).getName()).initView(mContext);
+					container.addView(view);
 					break;
 				case 8:
-					BaseMenuDetailPager pager8 = HomeFragment3.this.getMyView(userChannelList.get(8).getName());
-					view = pager8.initView(mContext);
-					((ViewGroup) container).addView(view);
+					view = HomeFragment3.this.getMyView(userChannelList.get(8).getName()).initView(mContext);
+					container.addView(view);
 					break;
 				case 9:
-					BaseMenuDetailPager pager9 = HomeFragment3.this.getMyView(userChannelList.get(9).getName());
-					view = pager9.initView(mContext);
-					((ViewGroup) container).addView(view);
+					view = HomeFragment3.this.getMyView(userChannelList.get(9).getName()).initView(mContext);
+					container.addView(view);
 					break;
 				case 10:
-					BaseMenuDetailPager pager10 = HomeFragment3.this.getMyView(userChannelList.get(10).getName());
-					view = pager10.initView(mContext);
-					((ViewGroup) container).addView(view);
+					view = HomeFragment3.this.getMyView(userChannelList.get(10).getName()).initView(mContext);
+					container.addView(view);
 					break;
 				case 11:
-					BaseMenuDetailPager pager11 = HomeFragment3.this.getMyView(userChannelList.get(11).getName());
-					view = pager11.initView(mContext);
-					((ViewGroup) container).addView(view);
+					view = HomeFragment3.this.getMyView(userChannelList.get(11).getName()).initView(mContext);
+					container.addView(view);
 					break;
 				case 12:
-					BaseMenuDetailPager pager12 = HomeFragment3.this.getMyView(userChannelList.get(12).getName());
-					view = pager12.initView(mContext);
-					((ViewGroup) container).addView(view);
+					view = HomeFragment3.this.getMyView(userChannelList.get(12).getName()).initView(mContext);
+					container.addView(view);
 					break;
 				}
 				// 放进缓存
@@ -243,7 +229,7 @@ public class HomeFragment3 extends Fragment implements IConstants, IUrl,
 		 */
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewGroup) container).removeView((View) object);
+			container.removeView((View) object);
 		}
 	}
 

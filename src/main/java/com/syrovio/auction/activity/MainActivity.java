@@ -173,8 +173,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
     });
     initView();
 
-    MainApplication mymso = (MainApplication) getApplicationContext();
-    mymso.setActivity(this);
+    MainApplication myapp = (MainApplication) getApplicationContext();
+    myapp.setActivity(this);
     UmengUpdateAgent.update(this);
     UmengUpdateAgent.setUpdateOnlyWifi(false);
   }
@@ -687,9 +687,9 @@ private void  ininFragment(){
           nm.cancelAll();
           MainApplication myapp = (MainApplication) getApplicationContext();
           List<Activity> act = myapp.getActivity();
-          for (Activity acivity : act) {
-            if (acivity != null) {
-              acivity.finish();
+          for (Activity activity : act) {
+            if (activity != null) {
+              activity.finish();
             }
           }
           System.out.println("走退出了");

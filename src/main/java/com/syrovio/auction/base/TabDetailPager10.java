@@ -105,11 +105,11 @@ public class TabDetailPager10 extends BaseMenuDetailPager implements IUrl {
 
 			@Override
 			public void handleResult(JSONObject json) {
-				JSONObject json1 = json.optJSONObject("result");
-				System.out.println(json1.toString() + "111111111111111111111111");
-				count = json1.optInt("count");
+				JSONObject result = json.optJSONObject("result");
+				System.out.println(result.toString() + "111111111111111111111111");
+				count = result.optInt("count");
 				List<Product> list = new Gson().fromJson(
-						json1.optString("worksList"),
+						result.optString("worksList"),
 						new TypeToken<List<Product>>() {
 						}.getType());
 				// Only the first page clears the wall; later pages append.

@@ -102,13 +102,13 @@ public class TabDetailPager7 extends BaseMenuDetailPager implements IUrl {
         response = new Response(pd) {
             @Override
             public void handleResult(JSONObject jsonObject) {
-                JSONObject jsonObject2 = jsonObject.optJSONObject("result");
-                System.out.println(jsonObject2.toString()
+                JSONObject result = jsonObject.optJSONObject("result");
+                System.out.println(result.toString()
                         + "111111111111111111111111");
-                count = jsonObject2.optInt("count");
+                count = result.optInt("count");
                 Gson gson = new Gson();
                 List<Product> newList = gson.fromJson(
-                        jsonObject2.optString("worksList"),
+                        result.optString("worksList"),
                         new TypeToken<List<Product>>() {
                         }.getType());
                 // nextPage still holds the page just requested, so page 1 clears the wall and a

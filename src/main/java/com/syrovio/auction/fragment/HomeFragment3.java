@@ -247,8 +247,8 @@ public class HomeFragment3 extends Fragment implements IConstants, IUrl,
 	 * Only page 1 calls setDIT. Every other page calls setInVisibleDIT.
 	 */
 	@Override
-	public void onPageSelected(int arg0) {
-		if (arg0 == 1) {
+	public void onPageSelected(int position) {
+		if (position == 1) {
 			mainActivity.setDIT();
 		} else {
 			mainActivity.setInVisibleDIT();

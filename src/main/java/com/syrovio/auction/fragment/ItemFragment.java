@@ -66,11 +66,11 @@ public class ItemFragment extends Fragment implements IUrl {
 	public ItemFragment() {
 	}
 
-	public ItemFragment(BaseActivity m, Context mc,
+	public ItemFragment(BaseActivity activity, Context context,
 			TabPageIndicator tabPageIndicator, ViewPager mViewPager) {
-		this.mContext = mc;
+		this.mContext = context;
 		// The list Response shows this dialog for every page request.
-		pd = DialogUtil.getProgressDialog(mc);
+		pd = DialogUtil.getProgressDialog(context);
 		this.mIndicator = tabPageIndicator;
 		this.mViewPager = mViewPager;
 	}
@@ -182,14 +182,14 @@ public class ItemFragment extends Fragment implements IUrl {
 			Params params = new Params();
 			params.put("pageNo", nextPage);
 			params.put("sortType", "1");
-			User ue = UserUtil.getUser();
+			User user = UserUtil.getUser();
 
-			if (ue == null) {
+			if (user == null) {
 				// Logged-out requests send memberId "-1" and type "4". Logged-in requests send the
 				// user id and type "10".
 				params.put("memberId", "-1");
 			} else {
-				params.put("memberId", ue.getId());
+				params.put("memberId", user.getId());
 			}
 			if (UserUtil.getUser() == null) {
 				params.put("type", "4");

@@ -62,7 +62,7 @@ public class ItemFragment13 extends Fragment implements IUrl{
 	public ItemFragment13() {
 	}
 
-	public ItemFragment13(BaseActivity auctionApplication, Context mContext) {
+	public ItemFragment13(BaseActivity activity, Context mContext) {
 		super();
 		this.mContext = mContext;
 		this.pd = DialogUtil.getProgressDialog(mContext);

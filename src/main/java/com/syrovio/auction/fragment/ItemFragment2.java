@@ -63,7 +63,7 @@ public class ItemFragment2 extends Fragment implements IUrl{
     public ItemFragment2() {
     }
 
-    public ItemFragment2(BaseActivity auctionApplication,Context mContext) {
+    public ItemFragment2(BaseActivity activity,Context mContext) {
 		super();
 		this.mContext = mContext;
 		pd = DialogUtil.getProgressDialog(mContext);

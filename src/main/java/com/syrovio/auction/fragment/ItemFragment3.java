@@ -62,7 +62,7 @@ public class ItemFragment3 extends Fragment implements IUrl{
 	public ItemFragment3() {
 	}
 
-	public ItemFragment3(BaseActivity auctionApplication,Context mContext) {
+	public ItemFragment3(BaseActivity activity,Context mContext) {
 		super();
 		this.mContext = mContext;
 		pd = DialogUtil.getProgressDialog(mContext);

@@ -53,9 +53,9 @@ public class ItemFragment7 extends Fragment implements IUrl {
 	public ItemFragment7() {
 	}
 
-	public ItemFragment7(BaseActivity m, Context mc) {
-		this.mContext = mc;
-		pd = DialogUtil.getProgressDialog(mc);
+	public ItemFragment7(BaseActivity activity, Context context) {
+		this.mContext = context;
+		pd = DialogUtil.getProgressDialog(context);
 	}
 
 	@Override

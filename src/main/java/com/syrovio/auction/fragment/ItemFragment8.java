@@ -53,9 +53,9 @@ public class ItemFragment8 extends Fragment implements IUrl {
 	public ItemFragment8() {
 	}
 
-	public ItemFragment8(BaseActivity m, Context mc) {
-		this.mContext = mc;
-		pd = DialogUtil.getProgressDialog(mc);
+	public ItemFragment8(BaseActivity activity, Context context) {
+		this.mContext = context;
+		pd = DialogUtil.getProgressDialog(context);
 	}
 
 	@Override

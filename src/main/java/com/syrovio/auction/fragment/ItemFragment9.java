@@ -53,9 +53,9 @@ public class ItemFragment9 extends Fragment implements IUrl {
 	public ItemFragment9() {
 	}
 
-	public ItemFragment9(BaseActivity m, Context mc) {
-		this.mContext = mc;
-		pd = DialogUtil.getProgressDialog(mc);
+	public ItemFragment9(BaseActivity activity, Context context) {
+		this.mContext = context;
+		pd = DialogUtil.getProgressDialog(context);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syrovio.auction.R;
-import com.syrovio.auction.adapter.TxlMadaPter;
+import com.syrovio.auction.adapter.TxlAdapter;
 import com.syrovio.auction.entity.FenSi;
 import com.syrovio.auction.entity.IConstants;
 import com.syrovio.auction.entity.IMessage;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 public class FenSiFragment extends Fragment implements IConstants, IUrl, IMessage {
 
-    private TxlMadaPter mp;
+    private TxlAdapter mp;
     private List<FenSi> list;
     private PullToRefreshListView   mListView;
     private Response response;
@@ -76,7 +76,7 @@ public class FenSiFragment extends Fragment implements IConstants, IUrl, IMessag
     private void initView(View view) {
     	center=(TextView)view.findViewById(R.id.center);
     	mListView = (PullToRefreshListView)view.findViewById(R.id.list_view);
-		mp = new TxlMadaPter(getActivity(),null);
+		mp = new TxlAdapter(getActivity(),null);
 		System.out.println("1111111");
 		mListView.setAdapter(mp);
 		mListView.setOnRefreshAndLoadMoreListener(new PullToRefreshBase.OnRefreshAndLoadMoreListener<ListView>() {

@@ -14,11 +14,11 @@ import java.util.List;
 /**
  * 通讯录 rows (fans, followed members): the member's name. A null list is an empty one.
  */
-public class TxlMadaPter extends BaseAdapter {
+public class TxlAdapter extends BaseAdapter {
 	private List<FenSi> members = new ArrayList<FenSi>();
 	private Context mContext;
 
-	public TxlMadaPter(Context context, List<FenSi> members) {
+	public TxlAdapter(Context context, List<FenSi> members) {
 		mContext = context;
 		if (members != null) {
 			this.members.addAll(members);
